@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brabevel.watercamera.AD.ADSDK;
-import com.brabevel.watercamera.MyApp;
+import com.brabevel.watercamera.AD.MyApp;
 import com.brabevel.watercamera.R;
 import com.brabevel.watercamera.Util.DataUtil;
 import com.brabevel.watercamera.Util.LayoutDialogUtil;

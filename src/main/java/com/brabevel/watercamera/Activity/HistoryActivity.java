@@ -20,7 +20,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.brabevel.watercamera.R;
 import com.brabevel.watercamera.SQL.HistoryBean;
 import com.brabevel.watercamera.SQL.HistoryBeanSqlUtil;
-import com.brabevel.watercamera.SQL.ImgSrcBeanSqlUtil;
 import com.brabevel.watercamera.Util.LayoutDialogUtil;
 import com.brabevel.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.brabevel.yyviewsdklibrary.View.TitleBarView;
@@ -147,9 +146,9 @@ public class HistoryActivity extends BaseActivity {
                                         imgIntent.setType("image/*");
                                         startActivity(Intent.createChooser(imgIntent, "分享到"));
                                     }else {
-                                        // Removed through ImgSrcBeanSqlUtil by image path, after
+                                        // Removed through HistoryBeanSqlUtil by image path, after
                                         // which inData requeries and rebuilds the adapter.
-                                        ImgSrcBeanSqlUtil.getInstance().delByID(historyBean.getImgpath());
+                                        HistoryBeanSqlUtil.getInstance().delByID(historyBean.getImgpath());
                                         inData();
                                     }
                                 }

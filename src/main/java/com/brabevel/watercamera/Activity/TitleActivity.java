@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.umeng.umzid.Spy;
 import com.brabevel.watercamera.AD.ADSDK;
-import com.brabevel.watercamera.MyApp;
+import com.brabevel.watercamera.AD.MyApp;
 import com.brabevel.watercamera.R;
 import com.brabevel.watercamera.Util.LayoutDialogUtil;
 import com.brabevel.watercamera.Util.MyDataCleanManager;
-import com.brabevel.watercamera.Util.PhoneUtil;
+import com.brabevel.watercamera.wxapi.PhoneUtil;
 import com.brabevel.yypermissionlibrary.SDK.YYPerUtils;
 import com.brabevel.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.brabevel.yyviewsdklibrary.View.TitleBarView;

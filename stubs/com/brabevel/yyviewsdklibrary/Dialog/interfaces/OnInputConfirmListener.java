@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the maker's dialog library (yyviewsdklibrary): a callback of its dialogs.
+ */
+package com.brabevel.yyviewsdklibrary.Dialog.interfaces;
+
+public interface OnInputConfirmListener {
+    void onConfirm(String text);
+}
