@@ -10,14 +10,19 @@ import com.brabevel.watercamera.AD.MyApp;
  */
 public class DBHelper extends SQLiteOpenHelper {
     private static DBHelper sInstance;
+    private final MyApp mApp;
 
-    private DBHelper() {
-        super(MyApp.getContext(), "watercamera.db", null, 1);
+    private DBHelper(MyApp app) {
+        super(app, "watercamera.db", null, 1);
+        mApp = app;
     }
 
+    /**
+     * The database of the running application (a new application instance opens its own).
+     */
     public static synchronized SQLiteDatabase db() {
-        if (sInstance == null) {
-            sInstance = new DBHelper();
+        if (sInstance == null || sInstance.mApp != MyApp.getInstance()) {
+            sInstance = new DBHelper(MyApp.getInstance());
         }
         return sInstance.getWritableDatabase();
     }
