@@ -1,8 +1,13 @@
 package com.brabevel.watercamera;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,5 +120,27 @@ public class CameraBTest {
         assertEquals(Color.parseColor("#FFEB3B"), overlay(activity, R.id.id_wm_time).getCurrentTextColor());
         float density = activity.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(30 * density, overlay(activity, R.id.id_wm_time).getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void locationLineShowsTheLastKnownPlaceOrOffersTheSettings() {
+        agree();
+        grantCameraAndStorage();
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        CameraActivity activity = start(CameraActivity.class);
+        assertEquals("定位未开启，点此开启", overlay(activity, R.id.id_wm_location).getText().toString());
+        overlay(activity, R.id.id_wm_location).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next(activity).getAction());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(39.9042);
+        location.setLongitude(116.4074);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        activity = start(CameraActivity.class);
+        assertEquals("39.90420, 116.40740", overlay(activity, R.id.id_wm_location).getText().toString());
     }
 }
