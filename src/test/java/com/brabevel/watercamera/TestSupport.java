@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -162,9 +161,5 @@ public class TestSupport {
         }
         shadowOf(capture).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
-    }
-
-    static View child(ViewGroup group, int index) {
-        return group.getChildAt(index);
     }
 }
