@@ -87,9 +87,10 @@ public class CameraWaterActivity extends BaseActivity {
         paint.setColor(DataUtil.getIntData(this, "color"));
         paint.setTextSize(Math.max(24, bitmap.getWidth() / 25f));
         Canvas canvas = new Canvas(bitmap);
+        int x = DataUtil.getIntData(this, "x");
         float y = DataUtil.getIntData(this, "y");
         for (String line : watermark(System.currentTimeMillis()).split("\n")) {
-            canvas.drawText(line, DataUtil.getIntData(this, "x"), y, paint);
+            canvas.drawText(line, x, y, paint);
             y += paint.getTextSize() * 1.3f;
         }
         return bitmap;

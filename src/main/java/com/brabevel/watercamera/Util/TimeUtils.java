@@ -63,11 +63,12 @@ public class TimeUtils {
      * says.
      */
     public static String getFormattedTime(Context context) {
-        String pattern = WaterSDK.getIs12Hour(context) ? "hh:mm:ss" : "HH:mm:ss";
+        boolean is12Hour = WaterSDK.getIs12Hour(context);
+        String pattern = is12Hour ? "hh:mm:ss" : "HH:mm:ss";
         if (WaterSDK.getShowMillisecond(context)) {
             pattern += ".SSS";
         }
-        if (WaterSDK.getIs12Hour(context)) {
+        if (is12Hour) {
             pattern += " a";
         }
         return format(pattern, System.currentTimeMillis());
