@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,10 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class CameraATest {
     private static final int GREY = Color.rgb(128, 128, 128);
 
-    private Bitmap shoot(Activity camera) throws Exception {
+    private Bitmap shoot(Activity camera, int width, int height) throws Exception {
         camera.findViewById(R.id.id_shutter).performClick();
         CaptureActivity capture = start(CaptureActivity.class, next(camera));
-        Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         shot.eraseColor(GREY);
         playCamera(capture, shot);
         return shot;
@@ -75,11 +76,13 @@ public class CameraATest {
         DataUtil.setStringData(app(), "Work", "particulars");
         DataUtil.setFirstVersionData(app(), true);
         CameraWaterActivity camera = start(CameraWaterActivity.class);
-        assertTrue(((TextView) camera.findViewById(R.id.id_water_text)).getText().toString().endsWith("Place\nWork"));
+        TextView preview = camera.findViewById(R.id.id_water_text);
+        assertTrue(preview.getText().toString().endsWith("Place\nWork"));
+        assertEquals(Color.RED, preview.getCurrentTextColor());
         bar(camera, R.id.id_title_camera, 2).performClick();
         assertEquals(WatermarkAcitvity.class.getName(), nextClass(camera));
 
-        shoot(camera);
+        shoot(camera, 400, 300);
         assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
         Bitmap photo = shownIn(camera);
         assertEquals(photo.getWidth(), decode(HistoryBeanSqlUtil.getInstance().searchAll().get(0).getImgpath()).getWidth());
@@ -99,12 +102,41 @@ public class CameraATest {
     }
 
     @Test
+    public void stampMovesInWhereTheStoredPlaceLiesOutsideThePhoto() throws Exception {
+        agree();
+        DataUtil.setIntData(app(), Color.GREEN, "color");
+        DataUtil.setStringData(app(), "Place", "place");
+        DataUtil.setStringData(app(), "Work", "particulars");
+        DataUtil.setFirstVersionData(app(), true);
+        CameraWaterActivity camera = start(CameraWaterActivity.class);
+        shoot(camera, 960, 720);
+        Bitmap photo = shownIn(camera);
+        int[] pixels = new int[960 * 720];
+        photo.getPixels(pixels, 0, 960, 0, 0, 960, 720);
+        // rows of green text, one band a line: time, place and particulars
+        int bands = 0;
+        boolean inLine = false;
+        for (int py = 0; py < 720; py++) {
+            boolean green = false;
+            for (int px = 0; px < 960 && !green; px++) {
+                int c = pixels[py * 960 + px];
+                green = Color.green(c) > 200 && Color.red(c) < 80;
+            }
+            if (green && !inLine) bands++;
+            inLine = green;
+        }
+        assertEquals(3, bands);
+    }
+
+    @Test
     public void plainPhotoIsSavedAsTaken() throws Exception {
         agree();
         DataUtil.setIntData(app(), 20, "x");
         DataUtil.setIntData(app(), 60, "y");
         CameraAllActivity camera = start(CameraAllActivity.class);
-        shoot(camera);
+        View shutter = camera.findViewById(R.id.id_shutter);
+        assertTrue(shutter.getTop() > ((View) shutter.getParent()).getHeight() / 2);
+        shoot(camera, 400, 300);
         assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(0, stamped(shownIn(camera), 20, 60));
     }

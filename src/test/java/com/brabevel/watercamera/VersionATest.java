@@ -255,6 +255,10 @@ public class VersionATest {
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.id_two_linear).getVisibility());
         assertEquals(View.GONE, puzzle.findViewById(R.id.id_one_linear).getVisibility());
         View two = puzzle.findViewById(R.id.id_two_linear);
+        puzzle.findViewById(R.id.two_image03).performClick();
+        pick(1);
+        pick(0);
+        assertEquals(View.GONE, puzzle.findViewById(R.id.id_two_view02).getVisibility());
 
         bar(puzzle, R.id.id_title_puzzle, 2).performClick();
         popup(0);

@@ -310,7 +310,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
                 break;
             case "two_image03":
                 mTwoImage03.setImageBitmap(bitmap);
-                mIdTwoView01.setVisibility(View.GONE);
+                mIdTwoView02.setVisibility(View.GONE);
                 break;
             case "three_image01":
                 mThreeImage01.setImageBitmap(bitmap);

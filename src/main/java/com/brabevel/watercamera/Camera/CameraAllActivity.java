@@ -14,7 +14,7 @@ public class CameraAllActivity extends CameraWaterActivity {
         super.onCreate(savedInstanceState);
         mIdTitleCamera.setTitle("拍照");
         mIdTitleCamera.showIvMenu(false);
-        mIdWaterText.setVisibility(View.GONE);
+        mIdWaterText.setVisibility(View.INVISIBLE);
     }
 
     @Override

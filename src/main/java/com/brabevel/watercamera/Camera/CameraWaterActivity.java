@@ -71,6 +71,7 @@ public class CameraWaterActivity extends BaseActivity {
         super.onResume();
         // The settings may have changed in WatermarkAcitvity.
         mIdWaterText.setText(watermark(System.currentTimeMillis()));
+        mIdWaterText.setTextColor(DataUtil.getIntData(this, "color"));
     }
 
     private String watermark(long time) {
@@ -87,11 +88,19 @@ public class CameraWaterActivity extends BaseActivity {
         paint.setColor(DataUtil.getIntData(this, "color"));
         paint.setTextSize(Math.max(24, bitmap.getWidth() / 25f));
         Canvas canvas = new Canvas(bitmap);
-        int x = DataUtil.getIntData(this, "x");
-        float y = DataUtil.getIntData(this, "y");
-        for (String line : watermark(System.currentTimeMillis()).split("\n")) {
+        String[] lines = watermark(System.currentTimeMillis()).split("\n");
+        float lineHeight = paint.getTextSize() * 1.3f;
+        float width = 0;
+        for (String line : lines) {
+            width = Math.max(width, paint.measureText(line));
+        }
+        // The stored place, moved in where the lines would leave the photo.
+        float x = Math.max(0, Math.min(DataUtil.getIntData(this, "x"), bitmap.getWidth() - width));
+        float y = Math.max(-paint.ascent(), Math.min(DataUtil.getIntData(this, "y"),
+                bitmap.getHeight() - paint.descent() - (lines.length - 1) * lineHeight));
+        for (String line : lines) {
             canvas.drawText(line, x, y, paint);
-            y += paint.getTextSize() * 1.3f;
+            y += lineHeight;
         }
         return bitmap;
     }
