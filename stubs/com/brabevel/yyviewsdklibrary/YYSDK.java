@@ -37,7 +37,7 @@ public class YYSDK {
     }
 
     /**
-     * The app hands its context over once, when it may start its libraries.
+     * The app hands its context over once, when it starts.
      */
     public void init(Application application) {
         sContext = application;

@@ -51,7 +51,7 @@ public class CameraBTest {
 
     @Test
     public void previewGridRemarkShutterAndRelease() throws Exception {
-        agree();
+        freshInstall();
         grantCameraAndStorage();
         WaterSDK.setGridEnabled(app(), true);
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
@@ -80,7 +80,10 @@ public class CameraBTest {
         activity.onPictureTaken(new byte[0], camera);
         assertTrue(DrawBeanSqlUtil.getInstance().searchAllRange().isEmpty());
         assertEquals("拍照失败，未保存", toast());
+        overlay(activity, R.id.id_wm_time).setText("");
         activity.onPictureTaken(jpeg.toByteArray(), camera);
+        assertEquals("已保存到我的作品", toast());
+        assertFalse(overlay(activity, R.id.id_wm_time).getText().toString().isEmpty());
         assertEquals(1, DrawBeanSqlUtil.getInstance().searchAllRange().size());
         Bitmap work = decode(DrawBeanSqlUtil.getInstance().searchAllRange().get(0).getImgPath());
         View frame = (View) activity.findViewById(R.id.id_watermark).getParent();
@@ -120,6 +123,8 @@ public class CameraBTest {
         assertEquals(Color.parseColor("#FFEB3B"), overlay(activity, R.id.id_wm_time).getCurrentTextColor());
         float density = activity.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(30 * density, overlay(activity, R.id.id_wm_time).getTextSize(), 0.5f);
+        assertEquals(((TextView) settings.findViewById(R.id.preview_week)).getTextSize(),
+                overlay(activity, R.id.id_wm_week).getTextSize(), 0.5f);
     }
 
     @Test

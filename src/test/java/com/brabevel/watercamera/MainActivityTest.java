@@ -8,8 +8,10 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.brabevel.watercamera.TestSupport.*;
@@ -94,6 +98,9 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         GridView menu = main.findViewById(R.id.id_gridview);
         assertEquals(4, menu.getAdapter().getCount());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            assertTrue(menu.getChildAt(i).getBottom() <= menu.getHeight() - menu.getPaddingBottom());
+        }
         assertEquals("实时拍照", ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.id_name)).getText());
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_empty_layout).getVisibility());
 
@@ -176,7 +183,10 @@ public class MainActivityTest {
 
     @Test
     public void topRightPopupClearsAllWorksAndExits() throws Exception {
-        MainActivity main = debugStart().get();
+        freshInstall();
+        app().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
         main.findViewById(R.id.top_setting).performClick();
         popup(0);
         assertEquals("请先添加内容", toast());
@@ -190,7 +200,15 @@ public class MainActivityTest {
         popup(0);
         answer(true);
         assertTrue(DrawBeanSqlUtil.getInstance().searchAllRange().isEmpty());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.id_empty_layout).getVisibility());
+        View empty = main.findViewById(R.id.id_empty_layout);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 20, at[1] + 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(main));
         main.findViewById(R.id.top_setting).performClick();
         popup(1);
         assertTrue(main.isFinishing());
@@ -212,6 +230,9 @@ public class MainActivityTest {
         assertTrue(text(main, R.id.id_user_name).contains(android.os.Build.MODEL));
         assertEquals("a1b2c3", text(main, R.id.id_user_id));
         assertEquals("普通用户", text(main, R.id.id_offtime));
+        ArrayList<View> vip = new ArrayList<>();
+        main.findViewById(R.id.id_left).findViewsWithText(vip, "VIP", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(vip.isEmpty());
 
         main.findViewById(R.id.id_vip_layout).performClick();
         assertEquals(PayVIPActivity.class.getName(), nextClass(main));

@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.brabevel.watercamera.Activity.FirstActivity;
+import com.brabevel.yyviewsdklibrary.YYSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,15 @@ public class TestSupport {
         ((CheckBox) dialog.findViewById(R.id.id_checkbox)).setChecked(true);
         dialog.findViewById(R.id.tv_sure).performClick();
         next(first);
+    }
+
+    /**
+     * The host starts version B on a fresh install: nothing agreed, and a new process in which the
+     * view library has had no context before the application starts.
+     */
+    static void freshInstall() {
+        YYSDK.getInstance().init(null);
+        app().onCreate();
     }
 
     static void grantCameraAndStorage() {

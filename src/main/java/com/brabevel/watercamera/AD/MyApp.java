@@ -6,15 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 
-import com.brabevel.watercamera.Util.DataUtil;
 import com.brabevel.yyviewsdklibrary.YYSDK;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application. It keeps the open screens so that exit() can close them all, and starts the
- * libraries only once the user has accepted the agreement (init()).
+ * The application. It keeps the open screens so that exit() can close them all, and hands the view
+ * library its context at once: the library only shows the app's own toasts and dialogs, and the
+ * host may start a screen (as version B's MainActivity) before any agreement.
  */
 public class MyApp extends Application {
     private static MyApp sInstance;
@@ -55,11 +55,7 @@ public class MyApp extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
-        // A screen that Android restores directly must find the libraries started, once the
-        // agreement was given.
-        if (!DataUtil.getFisrtTip(this)) {
-            init();
-        }
+        YYSDK.getInstance().init(this);
     }
 
     public static Context getContext() {
@@ -71,10 +67,10 @@ public class MyApp extends Application {
     }
 
     /**
-     * Starts what may run only after the user agreed: the libraries get the application context.
+     * FirstActivity calls it once the user has agreed. Nothing here waits for that: the view library
+     * got its context in onCreate(), and no other library needs starting.
      */
     public void init() {
-        YYSDK.getInstance().init(this);
     }
 
     /**

@@ -163,7 +163,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 12);
         for (TextView text : new TextView[]{mDate, mWeek, mLocation, mRemark}) {
             text.setTextColor(auxiliary);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
         mDivider.setBackgroundColor(auxiliary);
         int bgColor = WaterSDK.getWatermarkBgColor(this);
@@ -224,8 +223,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (photo == null) {
             ToastUtil.err("拍照失败，未保存");
         } else {
-            Bitmap bitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
+            // The photo carries the time it was taken: the watermark is set and laid out anew.
+            updateWatermark();
             View frame = (View) mWatermark.getParent();
+            frame.measure(View.MeasureSpec.makeMeasureSpec(frame.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(frame.getHeight(), View.MeasureSpec.EXACTLY));
+            frame.layout(frame.getLeft(), frame.getTop(), frame.getRight(), frame.getBottom());
+            Bitmap bitmap = photo.copy(Bitmap.Config.ARGB_8888, true);
             float scale = (float) bitmap.getWidth() / frame.getWidth();
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(mWatermark.getLeft() * scale, bitmap.getHeight() - (frame.getHeight() - mWatermark.getTop()) * scale);
