@@ -60,6 +60,13 @@ public class MainActivityTest {
 
     private ActivityController<MainActivity> debugStart() {
         agree();
+        return hostStart();
+    }
+
+    /**
+     * The host starts the debug build's home, whether or not the agreement was given.
+     */
+    private ActivityController<MainActivity> hostStart() {
         app().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -184,9 +191,7 @@ public class MainActivityTest {
     @Test
     public void topRightPopupClearsAllWorksAndExits() throws Exception {
         freshInstall();
-        app().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = hostStart().get();
         main.findViewById(R.id.top_setting).performClick();
         popup(0);
         assertEquals("请先添加内容", toast());
