@@ -133,8 +133,9 @@ class BackgroundProcessor {
         
         // 应用高斯模糊到整个图片
         Bitmap blurred;
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             // The allocation is built from original and later read as U8_4, which is four 8-bit
             // channels.
             Allocation input = Allocation.createFromBitmap(rs, original);
@@ -154,10 +155,12 @@ class BackgroundProcessor {
             input.destroy();
             output.destroy();
             blurScript.destroy();
-            rs.destroy();
         } catch (Exception e) {
             Log.e(TAG, "RenderScript blur failed, using original", e);
             return original;
+        } finally {
+            // Destroying the context also frees what was made in it, on a failure too.
+            if (rs != null) rs.destroy();
         }
         
         // 混合前景和模糊背景

@@ -46,9 +46,8 @@ class ModelInference {
             return;
         }
         
-        try {
-            // 1. 创建会话配置
-            OrtSession.SessionOptions sessionOptions = new OrtSession.SessionOptions();
+        // 1. 创建会话配置 (closed once the session is made)
+        try (OrtSession.SessionOptions sessionOptions = new OrtSession.SessionOptions()) {
             sessionOptions.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
             // Four threads are used within each operator.
             sessionOptions.setIntraOpNumThreads(4);
@@ -97,16 +96,18 @@ class ModelInference {
             throw new IllegalStateException("Model not loaded");
         }
         
+        OnnxTensor inputTensor = null;
+        OrtSession.Result result = null;
         try {
             // 1. 创建输入张量
             long[] shape = {1, 3, size, size};  // NCHW格式
             FloatBuffer floatBuffer = FloatBuffer.wrap(input);
-            OnnxTensor inputTensor = OnnxTensor.createTensor(env, floatBuffer, shape);
+            inputTensor = OnnxTensor.createTensor(env, floatBuffer, shape);
             
             // 2. 运行推理
             // U2NETP模型的输入名称是 "input.1"
             Map<String, OnnxTensor> inputs = Collections.singletonMap("input.1", inputTensor);
-            OrtSession.Result result = session.run(inputs);
+            result = session.run(inputs);
             
             // 3. 获取输出 (1x1x320x320)
             float[][][][] outputArray = (float[][][][]) result.get(0).getValue();
@@ -119,14 +120,14 @@ class ModelInference {
                 }
             }
             
-            // 5. 清理资源
-            inputTensor.close();
-            result.close();
-            
             return mask;
         } catch (OrtException e) {
             // Only OrtException is wrapped here. Other exceptions propagate unchanged.
             throw new Exception("Inference failed: " + e.getMessage(), e);
+        } finally {
+            // 5. 清理资源 (on every path)
+            if (inputTensor != null) inputTensor.close();
+            if (result != null) result.close();
         }
     }
     

@@ -35,6 +35,7 @@ public class YYRemoveBgSDK {
     private Context context;
     
     // 缓存
+    private Bitmap cachedInput;
     private float[] cachedMask;
     private int cachedWidth;
     private int cachedHeight;
@@ -84,6 +85,7 @@ public class YYRemoveBgSDK {
         mask = ImageProcessor.resizeMask(mask, ImageProcessor.INPUT_SIZE, originalWidth, originalHeight);
         
         // 4. 缓存掩码
+        cachedInput = input;
         cachedMask = mask;
         cachedWidth = originalWidth;
         cachedHeight = originalHeight;
@@ -194,8 +196,8 @@ public class YYRemoveBgSDK {
      * 确保掩码已生成
      */
     private void ensureMaskGenerated(Bitmap input) throws Exception {
-        // Inference runs only when there is no mask or the size differs from the cached one.
-        if (cachedMask == null || 
+        // Inference runs only when there is no mask, or it was made for another picture or size.
+        if (cachedMask == null || cachedInput != input ||
             cachedWidth != input.getWidth() ||
             cachedHeight != input.getHeight()) {
             
@@ -206,6 +208,7 @@ public class YYRemoveBgSDK {
             float[] mask = modelInference.runInference(preprocessed, ImageProcessor.INPUT_SIZE);
             mask = ImageProcessor.resizeMask(mask, ImageProcessor.INPUT_SIZE, originalWidth, originalHeight);
             
+            cachedInput = input;
             cachedMask = mask;
             cachedWidth = originalWidth;
             cachedHeight = originalHeight;
@@ -262,6 +265,7 @@ public class YYRemoveBgSDK {
             modelInference = null;
         }
         
+        cachedInput = null;
         cachedMask = null;
         context = null;
         

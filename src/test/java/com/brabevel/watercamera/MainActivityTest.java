@@ -205,6 +205,7 @@ public class MainActivityTest {
         popup(0);
         answer(true);
         assertTrue(DrawBeanSqlUtil.getInstance().searchAllRange().isEmpty());
+        assertEquals(0, ((GridView) main.findViewById(R.id.id_listview)).getAdapter().getCount());
         View empty = main.findViewById(R.id.id_empty_layout);
         assertEquals(View.VISIBLE, empty.getVisibility());
         int[] at = new int[2];

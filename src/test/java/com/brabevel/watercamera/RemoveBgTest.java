@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.brabevel.watercamera.Activity.RemoveBgActivity;
 import com.brabevel.watercamera.Bean.SQL.DrawBeanSqlUtil;
@@ -90,7 +94,12 @@ public class RemoveBgTest {
         assertEquals(Color.RED, result(activity).getPixel(2, 2));
         assertEquals(0xFF000000 | SUBJECT, result(activity).getPixel(60, 60));
 
-        Bitmap gradient = click(activity, R.id.id_btn_gradient);
+        // a preset tapped while the gradient is made is ignored, as the buttons are
+        activity.findViewById(R.id.id_btn_gradient).performClick();
+        ((ViewGroup) activity.findViewById(R.id.id_gradient_container)).getChildAt(3).performClick();
+        await(activity);
+        Bitmap gradient = result(activity);
+        assertEquals(0xFFFF6B6B, ((GradientDrawable) activity.findViewById(R.id.id_gradient_preview).getBackground()).getColors()[0]);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_gradient_panel).getVisibility());
         assertEquals(0xFFFF6B6B, gradient.getPixel(2, 0), 0x030303);
         assertNotEquals(gradient.getPixel(2, 0), gradient.getPixel(2, 119));
@@ -100,6 +109,14 @@ public class RemoveBgTest {
         Bitmap blur = click(activity, R.id.id_btn_blur);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_blur_panel).getVisibility());
         assertEquals(0xFF000000 | SUBJECT, blur.getPixel(60, 60));
+        // so is the radius bar while a blur is made
+        activity.findViewById(R.id.id_btn_blur).performClick();
+        SeekBar bar = activity.findViewById(R.id.id_seek_blur);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        }
+        await(activity);
+        assertEquals(9, bar.getProgress());
     }
 
     @Test
@@ -149,6 +166,10 @@ public class RemoveBgTest {
         assertEquals(Color.WHITE, lines.getPixel(50, 50));
         assertEquals(Color.WHITE, lines.getPixel(5, 5));
         assertEquals(Color.BLACK, lines.getPixel(25, 50));
+        // another picture of the same size gets its own mask
+        Bitmap dark = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        dark.eraseColor(SUBJECT);
+        assertEquals(0xFF000000 | SUBJECT, sdk.changeBackground(dark, Color.BLUE).getPixel(5, 5));
         sdk.release();
         try {
             sdk.removeBackground(input);

@@ -889,8 +889,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             NoteAdapter adapter = new NoteAdapter(listData);
             mIdListview.setAdapter(adapter);
         } else {
-            // With no rows, only the empty layout is shown.
+            // With no rows, the grid is emptied and the empty layout is shown.
             mIdEmptyLayout.setVisibility(View.VISIBLE);
+            mIdListview.setAdapter(new NoteAdapter(listData));
         }
     }
 

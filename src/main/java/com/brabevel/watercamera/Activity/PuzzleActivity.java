@@ -166,21 +166,38 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Renders the layout for the given type to a bitmap, writes it with DataUtil.saveBitmap and
-     * toasts the returned path. A type outside "one" to "four" does nothing.
+     * toasts the returned path, or an error when it is empty. A type outside "one" to "four" does
+     * nothing.
      */
     private void save(String type) {
         if ("one".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdOneLinear));
-            YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            if (TextUtils.isEmpty(url)) {
+                ToastUtil.err("保存失败！");
+            } else {
+                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            }
         } else if ("two".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdTwoLinear));
-            YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            if (TextUtils.isEmpty(url)) {
+                ToastUtil.err("保存失败！");
+            } else {
+                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            }
         } else if ("three".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdThreeLinear));
-            YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            if (TextUtils.isEmpty(url)) {
+                ToastUtil.err("保存失败！");
+            } else {
+                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            }
         } else if ("four".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdFourLinear));
-            YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            if (TextUtils.isEmpty(url)) {
+                ToastUtil.err("保存失败！");
+            } else {
+                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
+            }
         }
     }
 

@@ -218,8 +218,10 @@ public class RemoveBgActivity extends BaseActivity implements View.OnClickListen
             gd.setCornerRadius(dp2px(8));
             item.setBackground(gd);
             final int idx = i;
-            // Stores the chosen index so the gradient button reapplies the same preset later.
+            // Stores the chosen index so the gradient button reapplies the same preset later. Like
+            // the buttons, a preset is ignored while a background task runs.
             item.setOnClickListener(v -> {
+                if (mIsProcessing) return;
                 mGradientIndex = idx;
                 applyGradient(GRADIENT_PRESETS[idx][0], GRADIENT_PRESETS[idx][1]);
             });
@@ -303,12 +305,17 @@ public class RemoveBgActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                // 2. 初始化SDK
-                mSdk = new YYRemoveBgSDK();
-                mSdk.initialize(getApplicationContext());
+                // The SDK is made and used under the same lock as onDestroy's release, and not at
+                // all once the page is destroyed, so it is always released.
+                synchronized (this) {
+                    if (isDestroyed()) return;
+                    // 2. 初始化SDK
+                    mSdk = new YYRemoveBgSDK();
+                    mSdk.initialize(getApplicationContext());
 
-                // 3. 执行透明背景处理（默认模式）
-                mCurrentBitmap = mSdk.removeBackground(mOriginalBitmap);
+                    // 3. 执行透明背景处理（默认模式）
+                    mCurrentBitmap = mSdk.removeBackground(mOriginalBitmap);
+                }
 
                 // 4. UI更新
                 if (!isFinishing()) {
@@ -542,9 +549,12 @@ public class RemoveBgActivity extends BaseActivity implements View.OnClickListen
 
         // The task runs on its own thread with no catch here, so every task passes catches its own
         // exceptions. If a task fails, mCurrentBitmap keeps the previous result, which stays on
-        // screen.
+        // screen. It holds the lock of onDestroy's release, and is skipped once the page is
+        // destroyed.
         new Thread(() -> {
-            task.run();
+            synchronized (this) {
+                if (!isDestroyed()) task.run();
+            }
             // If the activity is finishing, the UI is not touched and mIsProcessing stays true.
             if (!isFinishing()) {
                 runOnUiThread(() -> {
@@ -640,6 +650,8 @@ public class RemoveBgActivity extends BaseActivity implements View.OnClickListen
         mBtnSolid.setEnabled(enabled);
         mBtnGradient.setEnabled(enabled);
         mBtnBlur.setEnabled(enabled);
+        // The blur seekbar starts a task on release, so it is disabled with the buttons.
+        mSeekBlur.setEnabled(enabled);
         // The close button is not disabled here; mIsProcessing alone blocks it.
         findViewById(R.id.id_save).setEnabled(enabled);
     }
@@ -652,14 +664,17 @@ public class RemoveBgActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mSdk != null) {
-            mSdk.release();
-            mSdk = null;
-        }
-        // The original bitmap is recycled. The result reference is only cleared, not recycled.
-        if (mOriginalBitmap != null && !mOriginalBitmap.isRecycled()) {
-            mOriginalBitmap.recycle();
-            mOriginalBitmap = null;
+        // Waits for a running SDK task to finish before releasing what it uses.
+        synchronized (this) {
+            if (mSdk != null) {
+                mSdk.release();
+                mSdk = null;
+            }
+            // The original bitmap is recycled. The result reference is only cleared, not recycled.
+            if (mOriginalBitmap != null && !mOriginalBitmap.isRecycled()) {
+                mOriginalBitmap.recycle();
+                mOriginalBitmap = null;
+            }
         }
         mCurrentBitmap = null;
     }

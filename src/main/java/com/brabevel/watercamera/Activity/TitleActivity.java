@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.umzid.Spy;
 import com.brabevel.watercamera.AD.ADSDK;
 import com.brabevel.watercamera.AD.MyApp;
 import com.brabevel.watercamera.R;
@@ -95,8 +94,8 @@ public class TitleActivity extends AppCompatActivity implements View.OnClickList
             String content = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n" +
                     getString(R.string.pdn) + PhoneUtil.getModel() + "\n" + getString(R.string.qsn);
             data.setData(Uri.parse("mailto:feedback@vendor.example"));
-            // The subject ends with Spy.getVersion(), so each report carries that value.
-            data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + Spy.getVersion());
+            // The subject ends with the app's version name, so each report carries it.
+            data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
             data.putExtra(Intent.EXTRA_TEXT, content);
             startActivity(data);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TemplateManager {
 
-    private static TemplateManager sInstance;
+    private static volatile TemplateManager sInstance;
     /**
      * List order matters: index 0 is the fallback in getTemplate, and getTemplateNames follows
      * this order.
