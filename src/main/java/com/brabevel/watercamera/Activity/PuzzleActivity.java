@@ -172,32 +172,16 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
     private void save(String type) {
         if ("one".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdOneLinear));
-            if (TextUtils.isEmpty(url)) {
-                ToastUtil.err("保存失败！");
-            } else {
-                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
-            }
+            DataUtil.toastSaved(url);
         } else if ("two".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdTwoLinear));
-            if (TextUtils.isEmpty(url)) {
-                ToastUtil.err("保存失败！");
-            } else {
-                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
-            }
+            DataUtil.toastSaved(url);
         } else if ("three".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdThreeLinear));
-            if (TextUtils.isEmpty(url)) {
-                ToastUtil.err("保存失败！");
-            } else {
-                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
-            }
+            DataUtil.toastSaved(url);
         } else if ("four".equals(type)) {
             String url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdFourLinear));
-            if (TextUtils.isEmpty(url)) {
-                ToastUtil.err("保存失败！");
-            } else {
-                YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + url);
-            }
+            DataUtil.toastSaved(url);
         }
     }
 

@@ -109,21 +109,13 @@ public class WaterActivity extends BaseActivity {
                                     // is saved after the ad finishes, whatever the ad result.
                                     if (ADSDK.isCheck) {
                                         String path = DataUtil.saveBitmap(mBitmap);
-                                        if (TextUtils.isEmpty(path)) {
-                                            ToastUtil.err("保存失败！");
-                                        } else {
-                                            YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + path);
-                                        }
+                                        DataUtil.toastSaved(path);
                                     } else {
                                         ADSDK.getInstance().showAD(WaterActivity.this, false, new ADSDK.OnADFinishListener() {
                                             @Override
                                             public void result(boolean is) {
                                                 String path = DataUtil.saveBitmap(mBitmap);
-                                                if (TextUtils.isEmpty(path)) {
-                                                    ToastUtil.err("保存失败！");
-                                                } else {
-                                                    YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + path);
-                                                }
+                                                DataUtil.toastSaved(path);
                                             }
                                         });
                                     }

@@ -5,7 +5,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
+
+import com.brabevel.yyviewsdklibrary.Dialog.util.ToastUtil;
+import com.brabevel.yyviewsdklibrary.YYSDK;
 
 import java.io.File;
 
@@ -79,6 +83,17 @@ public class DataUtil {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "WaterCamera");
         String name = TimeUtils.createID() + (bitmap.hasAlpha() ? ".png" : ".jpg");
         return ImgUtil.saveBitmpToFile(bitmap, new File(dir, name));
+    }
+
+    /**
+     * Tells the user where saveBitmap put the picture, or that nothing was saved.
+     */
+    public static void toastSaved(String path) {
+        if (TextUtils.isEmpty(path)) {
+            ToastUtil.err("保存失败！");
+        } else {
+            YYSDK.toast(YYSDK.YToastEnum.success, "保存成功：" + path);
+        }
     }
 
     /**
