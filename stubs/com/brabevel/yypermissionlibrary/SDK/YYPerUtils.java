@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 public class YYPerUtils {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
-    private static final String[] STORAGE = Build.VERSION.SDK_INT >= 33
+    private static final String[] STORAGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

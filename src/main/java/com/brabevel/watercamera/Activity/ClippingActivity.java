@@ -266,7 +266,7 @@ public class ClippingActivity extends BaseActivity {
                                     ToastUtil.err("分享失败！");
                                 } else {
                                     Uri uri = Uri.fromFile(new File(imgBean.getLink()));
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         uri = FileProvider.getUriForFile(ClippingActivity.this, getPackageName() + ".fileprovider", new File(imgBean.getLink()));//注意provider的名字
                                     }
                                     Intent shareIntent = new Intent();

@@ -246,13 +246,13 @@ public class WaterSettingActivity extends BaseActivity {
         boolean showRemark = WaterSDK.getWaterRemark(MyApp.getContext());
         
         // 更新预览显示
-        mPreviewDate.setVisibility(showDate ? android.view.View.VISIBLE : android.view.View.GONE);
-        mPreviewWeek.setVisibility(showWeek ? android.view.View.VISIBLE : android.view.View.GONE);
+        mPreviewDate.setVisibility(showDate ? View.VISIBLE : View.GONE);
+        mPreviewWeek.setVisibility(showWeek ? View.VISIBLE : View.GONE);
         // The divider sits between date and week, so it shows only when both are on. The container
         // is hidden entirely when neither is on.
-        mPreviewDivider.setVisibility(showDate && showWeek ? android.view.View.VISIBLE : android.view.View.GONE);
-        mPreviewDateContainer.setVisibility(showDate || showWeek ? android.view.View.VISIBLE : android.view.View.GONE);
-        mPreviewRemark.setVisibility(showRemark ? android.view.View.VISIBLE : android.view.View.GONE);
+        mPreviewDivider.setVisibility(showDate && showWeek ? View.VISIBLE : View.GONE);
+        mPreviewDateContainer.setVisibility(showDate || showWeek ? View.VISIBLE : View.GONE);
+        mPreviewRemark.setVisibility(showRemark ? View.VISIBLE : View.GONE);
         
         // 更新文本内容
         mPreviewTime.setText(TimeUtils.getFormattedTime(this));
