@@ -147,16 +147,16 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
                         // type outside the four values shares nothing.
                         if ("one".equals(type)) {
                             url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdOneLinear));
-                            url(url);
+                            share(url);
                         } else if ("two".equals(type)) {
                             url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdTwoLinear));
-                            url(url);
+                            share(url);
                         } else if ("three".equals(type)) {
                             url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdThreeLinear));
-                            url(url);
+                            share(url);
                         } else if ("four".equals(type)) {
                             url = DataUtil.saveBitmap(DataUtil.viewToBitmap(mIdFourLinear));
-                            url(url);
+                            share(url);
                         }
                         break;
                 }
@@ -189,7 +189,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
      * Shares an image file through the system chooser. An empty or null path shows an error and
      * stops.
      */
-    private void url(String url) {
+    private void share(String url) {
         if (TextUtils.isEmpty(url)) {
             ToastUtil.err("分享失败！");
             return;

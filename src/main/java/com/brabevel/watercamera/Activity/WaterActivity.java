@@ -40,7 +40,7 @@ public class WaterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watercamera);
         initView();
-        method();
+        showPhoto();
         mIdTitleWaterphoto.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onTitleClick(View v) {
@@ -60,7 +60,7 @@ public class WaterActivity extends BaseActivity {
     }
 
 
-    private void method() {
+    private void showPhoto() {
         // BitmapFactory.decodeFile returns null when the path is missing or cannot be decoded.
         // mBitmap is then null for save and share too.
         mBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("water"));

@@ -134,7 +134,7 @@ public class WatermarkAcitvity extends BaseActivity {
         });
     }
 
-    private void showEdit(String title, String content, final String s) {
+    private void showEdit(String title, String content, final String key) {
         // The input starts empty rather than with the stored value, so confirming blank text
         // stores an empty string.
         YYSDK.getInstance().showEdit(this, title, content, "", new OnInputConfirmListener() {
@@ -142,13 +142,13 @@ public class WatermarkAcitvity extends BaseActivity {
             public void onConfirm(String text) {
                 // Only the "particulars" and "place" keys store anything. Any other key just
                 // refreshes the screen.
-                switch (s){
+                switch (key){
                     case "particulars":
-                        DataUtil.setStringData(WatermarkAcitvity.this,text,s);
+                        DataUtil.setStringData(WatermarkAcitvity.this,text,key);
                         DataUtil.setFirstVersionData(WatermarkAcitvity.this,true);
                         break;
                     case "place":
-                        DataUtil.setStringData(WatermarkAcitvity.this,text,s);
+                        DataUtil.setStringData(WatermarkAcitvity.this,text,key);
                         DataUtil.setFirstVersionData(WatermarkAcitvity.this,true);
                         break;
                 }
